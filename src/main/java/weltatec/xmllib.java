@@ -189,11 +189,11 @@ public class xmllib {
 		    Element rootElement1 = doc.createElement("txnblock");
 		    file.appendChild(rootElement1);
 		   int  sum = 0;
-		    // The per-row *_s fields used below are instance fields and are not reset on each
-		    // pass. If a list has fewer entries than count, the previous transaction's value is
-		    // written again, and a list that was short from the start leaves its element out.
+		    // The per-row *_s fields used below are instance fields, so they are reset on each
+		    // pass. If a list has fewer entries than count, its element is left out of that txn.
 		    for(i=0; i<count; i++)
 		    {
+		    mti_s=funcd_s=recnum_s=ccycdtxn_s=proccd_s=crdacpbusscd_s=posentmode_s=posdatacd_s=poscondcd_s=actncd_s=acqinstcd_s=ard_s=txnorginstcd_s=null;
 		    Element transaction = doc.createElement("txn");
 		    rootElement1.appendChild(transaction);
 		    
@@ -559,10 +559,6 @@ public class xmllib {
 		    
 		    System.getProperty("user.dir");
 		    
-		    // The timestamp is taken again here, so the written file name can differ from the
-		    // nUnFlNm value if the clock has moved on to the next second.
-		    Date date1=new Date();  
-		    SimpleDateFormat dateFormat1=new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");  
 		    
 		    HashMap<String,String> HM1 = new HashMap<String,String>();
 			HM1 = ParseFile.GetVal("conf_d.conf",new String[] {"path"});
@@ -573,7 +569,7 @@ public class xmllib {
 		    
 		    // path.bank_file is used as a plain prefix. It needs a trailing separator if the file
 		    // should go inside that directory.
-		    StreamResult result = new StreamResult(new File(bank+dateFormat1.format(date1)+".xml"));
+		    StreamResult result = new StreamResult(new File(bank+dttmflgen_h+".xml"));
 		    
 		    // Writes to the file first and then echoes the same document to the console.
 		    transformer.transform(source, result);
@@ -605,9 +601,7 @@ public class xmllib {
 		String str=HM.get("Con.con_string");
 		String Host=HM.get("Con.host");
 		Class.forName(Driver);
-		// No ":" is inserted between host and port, so the separator has to be part of one of
-		// those conf values. For example, host "h" and port ":1" give str + "//h:1/" + db.
-		String st=str+"//"+Host+port+"/"+db;
+		String st=str+"//"+Host+":"+port+"/"+db;
 		con = DriverManager.getConnection(st,uname,pswd);
 		con.setAutoCommit(true);
 		System.out.println("Database Connected.");
@@ -626,7 +620,8 @@ public class xmllib {
    * hm maps EMV-style tag names to raw bytes, and each value is written as uppercase hex, so bytes
    * 0x12 0x34 become "1234". Only 5F34 and 9F03 are checked for absence, so the other tags read
    * here are expected to be present. Returns true only after both the file and the console output
-   * are written, and false on any exception. Each call overwrites the same output file.
+   * are written, and false on any exception. It writes path+"data.xml", so a folder path needs its
+   * trailing separator.
    */
   public boolean createxml(HashMap<String,byte[]> hm,String path) {
     try {
@@ -705,7 +700,7 @@ public class xmllib {
       DOMSource source = new DOMSource(doc);
       
       System.getProperty("user.dir");
-      StreamResult result = new StreamResult(new File("E:\\"+"data.xml")); 
+      StreamResult result = new StreamResult(new File(path+"data.xml")); 
       transformer.transform(source, result);
       StreamResult consoleResult = new StreamResult(System.out);
       transformer.transform(source, consoleResult);
