@@ -133,7 +133,9 @@ class xmllibTest
 		}
 		finally
 		{
-			lib.con.prepareStatement("DELETE FROM configurable_tb WHERE crdacpttrmid = 'crdacpttrmid0'").executeUpdate();
+			PreparedStatement delete = lib.con.prepareStatement("DELETE FROM configurable_tb WHERE crdacpttrmid = ?");
+			delete.setString(1, row[0]);
+			delete.executeUpdate();
 			lib.con.close();
 			if(file != null)
 			{
