@@ -190,7 +190,8 @@ public class xmllib {
 		    file.appendChild(rootElement1);
 		   int  sum = 0;
 		    // The per-row *_s fields used below are instance fields, so they are reset on each
-		    // pass. If a list has fewer entries than count, its element is left out of that txn.
+		    // pass. If a list has fewer entries than count, its element is left out of that txn,
+		    // except recnum, whose padding below needs a value, so the file is abandoned.
 		    for(i=0; i<count; i++)
 		    {
 		    mti_s=funcd_s=recnum_s=ccycdtxn_s=proccd_s=crdacpbusscd_s=posentmode_s=posdatacd_s=poscondcd_s=actncd_s=acqinstcd_s=ard_s=txnorginstcd_s=null;
