@@ -188,10 +188,9 @@ public class xmllib {
 		    ///// creating txnblock tag  //////
 		    Element rootElement1 = doc.createElement("txnblock");
 		    file.appendChild(rootElement1);
-		   int  sum = 0;
+		   long  sum = 0;
 		    // The per-row *_s fields used below are instance fields, so they are reset on each
-		    // pass. If a list has fewer entries than count, its element is left out of that txn,
-		    // except recnum, whose padding below needs a value, so the file is abandoned.
+		    // pass. If a list has fewer entries than count, its element is left out of that txn.
 		    for(i=0; i<count; i++)
 		    {
 		    mti_s=funcd_s=recnum_s=ccycdtxn_s=proccd_s=crdacpbusscd_s=posentmode_s=posdatacd_s=poscondcd_s=actncd_s=acqinstcd_s=ard_s=txnorginstcd_s=null;
@@ -250,13 +249,13 @@ public class xmllib {
 		    }
 		    // Left-pads the record number with zeros to 8 digits, so "42" becomes "00000042".
 		    // Values already 8 or more characters long are left unchanged.
+		    if(recnum_s != null)
+		    {
 		    for(int k=1;k<=8-recnum_s.length();k++)
                  {
                              recnum1="0"+recnum1;
                  }
 		    recnum_s=recnum1+recnum_s;
-		    if(recnum_s != null)
-		    {
 		    dataelement4 = doc.createElement("nRecNum");
 		    dataelement4.appendChild(doc.createTextNode(recnum_s));
 		    transaction.appendChild(dataelement4);
@@ -377,7 +376,7 @@ public class xmllib {
 		    transaction.appendChild(dataelement4);
 		    
 		    amttxn_s = hm.get("amttxn").get(i);
-		    // Amounts must parse as int. The running sum becomes nRnTtlAmt in the trailer.
+		    // Each amount must parse as int. Their running sum, a long, becomes nRnTtlAmt in the trailer.
 		    sum=sum+Integer.parseInt(amttxn_s);
 		    
 		    // card acceptor details for this terminal id
@@ -513,7 +512,7 @@ public class xmllib {
 		    
 		    
 		    // Total amount padded to 15 digits, so a sum of 12345 becomes "000000000012345".
-		    rnttlamt_t=Integer.toString(sum);
+		    rnttlamt_t=Long.toString(sum);
 		    for(int k=1;k<=15-rnttlamt_t.length();k++)
             {
                         rnttlamt="0"+rnttlamt;

@@ -149,12 +149,14 @@ class xmllibTest
 	{
 		HashMap<String,List<String>> hm = twoRows();
 		hm.put("ard", Arrays.asList("A1"));
+		hm.put("recnum", Arrays.asList());
 		File file = writeBank(hm, 2);
 		try
 		{
 			Element root = parse(file);
 			assertEquals("A1", text(child(root, "txn", 0), "nARD"));
 			assertNull(text(child(root, "txn", 1), "nARD"));
+			assertNull(text(child(root, "txn", 0), "nRecNum"));
 		}
 		finally
 		{
@@ -163,9 +165,19 @@ class xmllibTest
 	}
 
 	@Test
-	void createxmlBankWritesNoFileForNonNumericAmount()
+	void createxmlBankTotalsAmountsAndWritesNoFileForNonNumericAmount() throws Exception
 	{
 		HashMap<String,List<String>> hm = twoRows();
+		hm.put("amttxn", Arrays.asList("2000000000", "2000000000"));
+		File file = writeBank(hm, 2);
+		try
+		{
+			assertEquals("000004000000000", text(child(parse(file), "tlr", 0), "nRnTtlAmt"));
+		}
+		finally
+		{
+			file.delete();
+		}
 		hm.put("amttxn", Arrays.asList("150", "x"));
 		assertNull(writeBank(hm, 2));
 	}
