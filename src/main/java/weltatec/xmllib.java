@@ -199,20 +199,15 @@ public class xmllib {
 		    
 		    String dttmlctxn_s=null;
 		    String pan_s = null;
-		    String psn_s=null;
-		    String TxnPlace_s= null;
-		    String txntypq_s=null;
 		    String amtadd_s = null;
 		    String crdacpttrmid_s = null;
 		    String amttxn_s=null;
-		    String tc_s = null;
 		    String crdacpidcd_s=null;
 		    String crdacpnm_s = null;
 		    String crdacploc_s = null;
 		    String crdacpcity_s = null;
 		    String crdacpstnm_s = null;
 		    String crdacpctrycd_s = null;
-		    String crdacptrmid_s = null;
 		    PreparedStatement stmt=null;
 		    String recnum1="";
 		    
@@ -436,7 +431,6 @@ public class xmllib {
 		    transaction.appendChild(dataelement4);
 		    }
 		    
-		    amttxn_s = hm.get("amttxn").get(i);
 		    dataelement4 = doc.createElement("nAmtTxn");
 		    dataelement4.appendChild(doc.createTextNode(amttxn_s));
 		    transaction.appendChild(dataelement4);
@@ -522,7 +516,6 @@ public class xmllib {
 		    Element trailer = doc.createElement("tlr");
 		    file.appendChild(trailer);
 		    
-		    unflnm_h = "bank"+dttmflgen_h+".xml";
 		    dataelement1 = doc.createElement("nMTI");
 		    dataelement1.appendChild(doc.createTextNode(mti_t));
 		    trailer.appendChild(dataelement1);
@@ -557,13 +550,10 @@ public class xmllib {
 		    transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
 		    DOMSource source = new DOMSource(doc);
 		    
-		    System.getProperty("user.dir");
 		    
 		    
 		    HashMap<String,String> HM1 = new HashMap<String,String>();
 			HM1 = ParseFile.GetVal("conf_d.conf",new String[] {"path"});
-			String io_file = HM1.get("path.input");
-			String backup_file = HM1.get("path.backup");
 			String bank = HM1.get("path.bank_file");
 			System.out.println("bank= "+bank);
 		    
@@ -699,7 +689,6 @@ public class xmllib {
       transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
       DOMSource source = new DOMSource(doc);
       
-      System.getProperty("user.dir");
       StreamResult result = new StreamResult(new File(path+"data.xml")); 
       transformer.transform(source, result);
       StreamResult consoleResult = new StreamResult(System.out);
