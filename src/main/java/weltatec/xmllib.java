@@ -117,10 +117,8 @@ public class xmllib {
 		    doc.appendChild(file);
 		    
 		    //// header values from the conf file ////
-		    HashMap<String,String> HM2 = new HashMap<String,String>();
-			// These conf values replace the field initializers on every call, so the defaults
-			// above apply only if this line is skipped.
-			HM2 = ParseFile.GetVal("conf_d.conf",new String[] {"header"});
+			// These conf values replace the field initializers on every call.
+			HashMap<String,String> HM2 = ParseFile.GetVal("conf_d.conf",new String[] {"header"});
 			mti_h=HM2.get("header.mti");
 			funcd_h=HM2.get("header.funcd");
 			recnum_h=HM2.get("header.recnum");
@@ -552,8 +550,7 @@ public class xmllib {
 		    
 		    
 		    
-		    HashMap<String,String> HM1 = new HashMap<String,String>();
-			HM1 = ParseFile.GetVal("conf_d.conf",new String[] {"path"});
+			HashMap<String,String> HM1 = ParseFile.GetVal("conf_d.conf",new String[] {"path"});
 			String bank = HM1.get("path.bank_file");
 			System.out.println("bank= "+bank);
 		    
@@ -581,8 +578,7 @@ public class xmllib {
     {
 		int status = 1;
 		try {
-		HashMap<String,String> HM = new HashMap<String,String>();
-		HM = ParseFile.GetVal("conf_d.conf",new String[] {"Con"});
+		HashMap<String,String> HM = ParseFile.GetVal("conf_d.conf",new String[] {"Con"});
 		String db=HM.get("Con.database");
 		String uname=HM.get("Con.username");
 		String pswd=HM.get("Con.password");
