@@ -375,8 +375,8 @@ public class xmllib {
 		    // card acceptor details for this terminal id
 		    xmllib pgc = new xmllib();
 		    pgc.getDbConnection();
-		    String sql3= "Select crdacpidcd ,crdacpnm ,crdacploc ,crdacpcity ,crdacpstnm ,crdacpctrycd  from configurable_tb where crdacpttrmid=?";  
-		    stmt = pgc.con.prepareStatement(sql3);
+		    String sql= "Select crdacpidcd ,crdacpnm ,crdacploc ,crdacpcity ,crdacpstnm ,crdacpctrycd  from configurable_tb where crdacpttrmid=?";  
+		    stmt = pgc.con.prepareStatement(sql);
 		    stmt.setString(1, crdacpttrmid_s);
 		    ResultSet rs=stmt.executeQuery();
 		    // If several rows match the terminal id, the last row wins. If none match, these
@@ -653,9 +653,9 @@ public class xmllib {
       
       
       amttxn = hm.get("9F02");
-      String amtxn_s = DatatypeConverter.printHexBinary(amttxn);
+      String amttxn_s = DatatypeConverter.printHexBinary(amttxn);
       Element dataelement9 = doc.createElement("nAmtTxn");
-      dataelement9.appendChild(doc.createTextNode(amtxn_s));
+      dataelement9.appendChild(doc.createTextNode(amttxn_s));
       transaction.appendChild(dataelement9);
       
       amtadd = hm.get("9F03");
